@@ -49,12 +49,14 @@ public class BBQ extends MIDlet
         ranking = new Command("Ranking", Command.SCREEN, 5);
         submit = new Command("Submit", Command.BACK, 1);
         newGame = new Command("New Game", Command.SCREEN, 1);
+        exit = new Command("Exit", Command.EXIT, 6);
 
         ts.addCommand(help);
         ts.addCommand(pause);
         ts.addCommand(mainpg);
         ts.addCommand(ranking);
         ts.addCommand(newGame);
+        ts.addCommand(exit);
 
         ts.setCommandListener(this);
         display.setCurrent(ts);
@@ -103,6 +105,8 @@ public class BBQ extends MIDlet
                     Gamescreen.gamestate = 2;
                     display.setCurrent(rankForm);
             }
+        } else if (c == exit) {
+            exit();
         }
     }
 
