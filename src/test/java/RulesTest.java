@@ -24,16 +24,10 @@ public class RulesTest extends Phone {
             assertEquals(level, Gamescreen.level);
             assertEquals(bands[band][1], Gamescreen.totalFood);
             assertEquals(bands[band][2], Gamescreen.score - before);
-            boolean[] placed = new boolean[9];
+            // one box holds one index, so this also proves the boxes distinct
             for (int i = 0; i < Gamescreen.totalFood; i++) {
-                placed[ts.food[i].position] = true;
                 assertEquals(i + 1, Gamescreen.heatPanMap[ts.food[i].position]);
             }
-            int onBoxes = 0;
-            for (int i = 0; i < 9; i++) {
-                onBoxes += placed[i] ? 1 : 0;
-            }
-            assertEquals(Gamescreen.totalFood, onBoxes);
         }
         Gamescreen.level = 98;
         Gamescreen.score = 999400;
