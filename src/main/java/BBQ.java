@@ -32,10 +32,14 @@ public class BBQ extends MIDlet
     TextField username;
 
     /**
-     * Builds a new Gamescreen and command set on every call. Pause and Resume share type and
-     * priority because only one of them is attached at a time.
+     * Builds the Gamescreen and command set on the first call. When the platform resumes the
+     * MIDlet it calls this again, and the game already built carries on. Pause and Resume share
+     * type and priority because only one of them is attached at a time.
      */
     public void startApp() {
+        if (ts != null) {
+            return;
+        }
         display = Display.getDisplay(this);
         ts = new Gamescreen(display, this);
 
@@ -86,9 +90,11 @@ public class BBQ extends MIDlet
             showHelp();
         } else if (c == back) {
             // Back sits on both the instructions and ranking forms. Either way the game resumes
-            // and the canvas returns.
+            // and the canvas returns, offering Pause again.
             instructionForm = null;
             ts.resume();
+            ts.removeCommand(resume);
+            ts.addCommand(pause);
             display.setCurrent(ts);
         } else if (c == ranking) {
             makeRankForm();

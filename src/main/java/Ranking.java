@@ -51,6 +51,7 @@ public class Ranking {
 				wow[j] = pDIS.readUTF();
                 j++;
 			}
+			enumeration.destroy();
 		}
 		catch (Exception e) {
 		}

@@ -12,6 +12,7 @@ import javax.microedition.lcdui.StringItem;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /** One test for each job of the game, in the order a player meets them. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -178,6 +179,10 @@ public class GameTest extends Phone {
         command(midlet.resume, ts);
         assertTrue(commands(ts).contains(midlet.pause));
         assertFalse(commands(ts).contains(midlet.resume));
+        // the phone pausing the MIDlet and starting it again keeps the game in play
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        assertSame(ts, midlet.ts);
         command(midlet.mainpg, ts);
         assertEquals(Gamescreen.STATE_FRONT_PAGE, Gamescreen.gamestate);
         Gamescreen.level = 4;
