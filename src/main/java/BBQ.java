@@ -68,12 +68,12 @@ public class BBQ extends MIDlet
 
     public void commandAction(Command c, Displayable d) {
         if (c == mainpg) {
-            Gamescreen.gamestate = 2;
+            Gamescreen.gamestate = Gamescreen.STATE_FRONT_PAGE;
             display.setCurrent(ts);
         } else if (c == newGame) {
-            // toMain() runs first, so state 7 is the value in place when the canvas shows again.
+            // toMain() runs first, so the state set below is in place when the canvas shows again.
             ts.toMain();
-            Gamescreen.gamestate = 7;
+            Gamescreen.gamestate = Gamescreen.STATE_BEFORE_RUNNING;
             display.setCurrent(ts);
         } else if (c == pause) {
             // Pause is swapped for Resume, and back again below, so the canvas always offers
@@ -108,7 +108,7 @@ public class BBQ extends MIDlet
                     System.out.println("after update");
                     makeRankForm();
                     ts.toMain();
-                    Gamescreen.gamestate = 2;
+                    Gamescreen.gamestate = Gamescreen.STATE_FRONT_PAGE;
                     display.setCurrent(rankForm);
             }
         } else if (c == exit) {

@@ -325,7 +325,7 @@ public class Gamescreen extends Canvas {
     private void drawFood(Graphics g, int x, int y, int index) {
         g.setClip(x, y, foodWidth, foodHeight);
         g.drawImage(allfood, x - (foodWidth * index), y, Graphics.LEFT | Graphics.TOP);
-        g.setClip(0, 0, 176, 144);
+        g.setClip(0, 0, ScreenWidth, ScreenHeight);
     }
 
     private void drawHeatBox(Graphics g) {
@@ -416,7 +416,7 @@ public class Gamescreen extends Canvas {
         }
         g.setClip(7, 67, chWidth, chHeight);
         g.drawImage(chImg[0], 7 - (chAction * chWidth), 67, Graphics.LEFT | Graphics.TOP);
-        g.setClip(0, 0, 176, 144);
+        g.setClip(0, 0, ScreenWidth, ScreenHeight);
         g.drawImage(menuPointerImg, 1, 135, Graphics.LEFT | Graphics.TOP);
         frick++;
     }
@@ -466,21 +466,21 @@ public class Gamescreen extends Canvas {
                         // further left, than the 57 by 42 grid spacing.
                         g.setClip(7 + (j * bgPatternWidth), 6 + (i * bgPatternHeight) - 20, bgPatternWidth, bgPatternHeight);
                         g.drawImage(bgPatternImg, 7 + (j * bgPatternWidth), 6 + (i * bgPatternHeight) - 20, Graphics.LEFT | Graphics.TOP);
-                        g.setClip(0, 0, 176, 144);
+                        g.setClip(0, 0, ScreenWidth, ScreenHeight);
                     } else {
                         g.setClip(7 + (j * bgPatternWidth), 6 + (i * bgPatternHeight), bgPatternWidth, bgPatternHeight);
                         g.drawImage(bgPatternImg, 7 + (j * bgPatternWidth), 6 + (i * bgPatternHeight), Graphics.LEFT | Graphics.TOP);
-                        g.setClip(0, 0, 176, 144);
+                        g.setClip(0, 0, ScreenWidth, ScreenHeight);
                     }
                 } else if (j >= 2) {
                     if (i == 2) {
                         g.setClip(7 + (j * bgPatternWidth) - 10, 6 + (i * bgPatternHeight) - 20, bgPatternWidth, bgPatternHeight);
                         g.drawImage(bgPatternImg, 7 + (j * bgPatternWidth) - 10, 6 + (i * bgPatternHeight) - 20, Graphics.LEFT | Graphics.TOP);
-                        g.setClip(0, 0, 176, 144);
+                        g.setClip(0, 0, ScreenWidth, ScreenHeight);
                     } else {
                         g.setClip(7 + (j * bgPatternWidth) - 10, 6 + (i * bgPatternHeight), bgPatternWidth, bgPatternHeight);
                         g.drawImage(bgPatternImg, 7 + (j * bgPatternWidth) - 10, 6 + (i * bgPatternHeight), Graphics.LEFT | Graphics.TOP);
-                        g.setClip(0, 0, 176, 144);
+                        g.setClip(0, 0, ScreenWidth, ScreenHeight);
                     }
                 }
             }
@@ -507,7 +507,7 @@ public class Gamescreen extends Canvas {
         for (int i = 0; i < 6; i++) {
             g.setClip(30 + (i * scoreNoWidth), 135, scoreNoWidth, scoreNoHeight);
             g.drawImage(scoreNoImg, 30 + (i * scoreNoWidth) - (scoreNoWidth * scoreInt[i]), 135, Graphics.LEFT | Graphics.TOP);
-            g.setClip(0, 0, 176, 144);
+            g.setClip(0, 0, ScreenWidth, ScreenHeight);
         }
     }
 
@@ -519,7 +519,7 @@ public class Gamescreen extends Canvas {
             {
                 g.setClip(96 + ((i % 3) * 26), 98 + ((i / 3) * 15), scoreNoWidth, scoreNoHeight);
                 g.drawImage(scoreNoImg, 96 + ((i % 3) * 26) - (scoreNoWidth * (i + 1)), 98 + ((i / 3) * 15), Graphics.LEFT | Graphics.TOP);
-                g.setClip(0, 0, 176, 144);
+                g.setClip(0, 0, ScreenWidth, ScreenHeight);
             }
         }
     }
@@ -573,7 +573,7 @@ public class Gamescreen extends Canvas {
         paintScoreNo(g);
         g.setClip(7, 67, chWidth, chHeight);
         g.drawImage(chImg[1], 7, 67, Graphics.LEFT | Graphics.TOP);
-        g.setClip(0, 0, 176, 144);
+        g.setClip(0, 0, ScreenWidth, ScreenHeight);
         g.drawImage(menuPointerImg, 1, 135, Graphics.LEFT | Graphics.TOP);
         drawHeatBox(g);
         paintStageNo(g);
@@ -584,7 +584,7 @@ public class Gamescreen extends Canvas {
             for (int i = 0; i < 3; i++) {
                 g.setClip(0 + (j * bgPatternWidth), 0 + (i * bgPatternHeight), bgPatternWidth, bgPatternHeight);
                 g.drawImage(bgPatternImg, 0 + (j * bgPatternWidth), 0 + (i * bgPatternHeight), Graphics.LEFT | Graphics.TOP);
-                g.setClip(0, 0, 176, 144);
+                g.setClip(0, 0, ScreenWidth, ScreenHeight);
             }
         }
         g.setColor(0xFFFFFF);
@@ -596,17 +596,17 @@ public class Gamescreen extends Canvas {
         g.drawImage(sWordImg, 69 - 40, 75, Graphics.LEFT | Graphics.TOP);
         g.setClip(90, 75, sWordWidth, sWordHeight);
         g.drawImage(sWordImg, 90, 75, Graphics.LEFT | Graphics.TOP);
-        g.setClip(0, 0, 176, 144);
+        g.setClip(0, 0, ScreenWidth, ScreenHeight);
         paintScore(g, score, 113, 75);
         g.setClip(0, 22, chWidth, chHeight);
         // Shows the second 67-pixel frame of the character strip.
         g.drawImage(chImg[0], -chWidth, 22, Graphics.LEFT | Graphics.TOP);
-        g.setClip(0, 0, 176, 144);
+        g.setClip(0, 0, ScreenWidth, ScreenHeight);
         g.drawImage(gameoverImg, 55, 55, Graphics.LEFT | Graphics.TOP);
         g.setColor(0xe9, 0xb4, 0xff);
-        g.fillRect(0, 128, 176, 20);
+        g.fillRect(0, 128, ScreenWidth, 20);
         g.setColor(0xab, 0x4e, 0xd2);
-        g.fillRect(0, 126, 176, 18);
+        g.fillRect(0, 126, ScreenWidth, 18);
     }
 
     private void paintScore(Graphics g, int data, int x, int y) {
@@ -620,7 +620,7 @@ public class Gamescreen extends Canvas {
         for (int i = 0; i < 6; i++) {
             g.setClip(x + (i * scoreNoWidth), y, scoreNoWidth, scoreNoHeight);
             g.drawImage(scoreNoImg, x + (i * scoreNoWidth) - (scoreNoWidth * scoreInt[i]), y, Graphics.LEFT | Graphics.TOP);
-            g.setClip(0, 0, 176, 144);
+            g.setClip(0, 0, ScreenWidth, ScreenHeight);
         }
     }
 
@@ -652,7 +652,7 @@ public class Gamescreen extends Canvas {
             for (int i = 0; i < 4; i++) {
                 g.setClip(0 + (j * bgPatternWidth), 0 + (i * bgPatternHeight), bgPatternWidth, bgPatternHeight);
                 g.drawImage(bgPatternImg, 0 + (j * bgPatternWidth) - bgPatternWidth, 0 + (i * bgPatternHeight), Graphics.LEFT | Graphics.TOP);
-                g.setClip(0, 0, 176, 144);
+                g.setClip(0, 0, ScreenWidth, ScreenHeight);
             }
         }
         g.setColor(0xFFFFFF);
@@ -660,27 +660,27 @@ public class Gamescreen extends Canvas {
         g.setColor(0xFF21d5);
         g.fillRect(40, 10, 96, 26);
         g.setClip(47, 14, bigTitleWidth, bigTitleHeight);
-        g.drawImage(bigTitleImg, 47 - 86, 14, Graphics.LEFT | Graphics.TOP);
-        g.setClip(0, 0, 176, 144);
+        g.drawImage(bigTitleImg, 47 - bigTitleWidth, 14, Graphics.LEFT | Graphics.TOP);
+        g.setClip(0, 0, ScreenWidth, ScreenHeight);
         g.setColor(0xFF9a38);
         g.fillRect(93, 49, 66, 73);
         g.setColor(0x21d8ff);
         g.fillRect(96, 51, 60, 68);
         g.setClip(107, 60, sWordWidth, sWordHeight);
-        g.drawImage(sWordImg, 107 - 20, 60, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(sWordImg, 107 - sWordWidth, 60, Graphics.LEFT | Graphics.TOP);
         g.setClip(127, 60, sWordWidth, sWordHeight);
         g.drawImage(sWordImg, 127, 60, Graphics.LEFT | Graphics.TOP);
         g.setClip(107, 93, sWordWidth, sWordHeight);
         g.drawImage(sWordImg, 107 - 40, 93, Graphics.LEFT | Graphics.TOP);
         g.setClip(127, 93, sWordWidth, sWordHeight);
         g.drawImage(sWordImg, 127, 93, Graphics.LEFT | Graphics.TOP);
-        g.setClip(0, 0, 176, 144);
+        g.setClip(0, 0, ScreenWidth, ScreenHeight);
         paintScore(g, toScore, 108, 73);
         paintScore(g, score + toScore, 107, 103);
         g.setColor(0xe9, 0xb4, 0xff);
-        g.fillRect(0, 128, 176, 16);
+        g.fillRect(0, 128, ScreenWidth, 16);
         g.setColor(0xab, 0x4e, 0xd2);
-        g.fillRect(0, 130, 176, 14);
+        g.fillRect(0, 130, ScreenWidth, 14);
         g.drawImage(chImg[1], 18, 43, Graphics.LEFT | Graphics.TOP);
     }
 
@@ -718,11 +718,11 @@ public class Gamescreen extends Canvas {
         for (int i = 0; i < 2; i++) {
             g.setClip(97 + (i * stageNoWidth), 24, stageNoWidth, stageNoHeight);
             g.drawImage(stageNoImg, 97 + (i * stageNoWidth) - (stageNoWidth * tmpLev[i]), 24, Graphics.LEFT | Graphics.TOP);
-            g.setClip(0, 0, 176, 144);
+            g.setClip(0, 0, ScreenWidth, ScreenHeight);
         }
         g.setClip(42, 24, bigTitleWidth, bigTitleHeight);
         g.drawImage(bigTitleImg, 42, 24, Graphics.LEFT | Graphics.TOP);
-        g.setClip(0, 0, 176, 144);
+        g.setClip(0, 0, ScreenWidth, ScreenHeight);
     }
 
     /**
@@ -737,7 +737,7 @@ public class Gamescreen extends Canvas {
                 // Draws the splash and moves on at once, so the next repaint does the blocking
                 // load while the splash stays on screen.
                 g.setColor(0xFFFFFF);
-                g.fillRect(0, 0, 176, 144);
+                g.fillRect(0, 0, ScreenWidth, ScreenHeight);
                 g.drawImage(fpImg, 88, 50, Graphics.HCENTER | Graphics.TOP);
                 g.setColor(0, 0, 0);
                 g.drawString("Loading ....", 88, 85, Graphics.HCENTER | Graphics.TOP);
