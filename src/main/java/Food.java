@@ -23,7 +23,7 @@ class Food {
      * 1500, clamped on the next call.
      */
     public void burn(int heat) {
-        int tritmp = 0;
+        int tempStep = 0;
 
         // once the cap is reached the food is marked as burnt
         if (temp >= 1440) {
@@ -35,11 +35,11 @@ class Food {
 
         // Below 480 gives stage 0, 480 to 1199 gives 1, and 1200 up gives 2. For example, 600 /
         // 120 = 5 gives stage 1.
-        tritmp = temp / 120;
+        tempStep = temp / 120;
 
-        if (tritmp <= 3) {
+        if (tempStep <= 3) {
             cookStage = 0;
-        } else if (tritmp <= 9) {
+        } else if (tempStep <= 9) {
             cookStage = 1;
         } else {
             cookStage = 2;

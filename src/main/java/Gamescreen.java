@@ -233,7 +233,7 @@ public class Gamescreen extends Canvas {
         totalFood = 0;
         press = 0;
         chAction = 0;
-        frick = 0;
+        bgFrameCount = 0;
         smokeY = 0;
         frame = 0;
         for (int i = 0; i < 2; i++) {
@@ -287,26 +287,26 @@ public class Gamescreen extends Canvas {
      * places totalFood foods on distinct random boxes.
      */
     public void makeStage() {
-        int temp = 0;
-        temp = getRand(9);
+        int box = 0;
+        box = getRand(9);
         for (int i = 0; i < 9; i++) {
-            heater[temp].setPower(i + 1);
-            if (temp == 8) {
-                temp = 0;
+            heater[box].setPower(i + 1);
+            if (box == 8) {
+                box = 0;
             } else {
-                temp++;
+                box++;
             }
         }
-        temp = getRand(9);
+        box = getRand(9);
         for (int i = 0; i < totalFood; i++) {
             // Redraws until an empty box turns up. This ends only because totalFood never exceeds
             // 9 and reset has cleared the map.
-            while (checkHere(temp)) {
-                temp = getRand(9);
+            while (checkHere(box)) {
+                box = getRand(9);
             }
-            food[i].setPosition(temp);
+            food[i].setPosition(box);
             food[i].setType(getRand(6));
-            heatPanMap[temp] = i + 1;
+            heatPanMap[box] = i + 1;
         }
     }
 
@@ -409,7 +409,7 @@ public class Gamescreen extends Canvas {
         paintScoreNo(g);
         // Every 20th frame shows frame 2 of the character strip, and all other frames show frame
         // 0.
-        if (frick % 20 == 0) {
+        if (bgFrameCount % 20 == 0) {
             chAction = 2;
         } else {
             chAction = 0;
@@ -418,7 +418,7 @@ public class Gamescreen extends Canvas {
         g.drawImage(chImg[0], 7 - (chAction * chWidth), 67, Graphics.LEFT | Graphics.TOP);
         g.setClip(0, 0, ScreenWidth, ScreenHeight);
         g.drawImage(menuPointerImg, 1, 135, Graphics.LEFT | Graphics.TOP);
-        frick++;
+        bgFrameCount++;
     }
 
     private void drawFinish(Graphics g) {
@@ -539,26 +539,26 @@ public class Gamescreen extends Canvas {
      * it was. Both selections are cleared at the end.
      */
     private void exchangeFood() {
-        int tmp1 = heatPanMap[pressed[0] - 1];
-        int tmp2 = heatPanMap[pressed[1] - 1];
-        int tmp3 = 0, tmp4 = 0;
-        if (tmp1 == 0) {
-            tmp3 = pressed[0] - 1;
+        int firstFood = heatPanMap[pressed[0] - 1];
+        int secondFood = heatPanMap[pressed[1] - 1];
+        int firstPos = 0, secondPos = 0;
+        if (firstFood == 0) {
+            firstPos = pressed[0] - 1;
         } else {
-            tmp3 = food[tmp1 - 1].position;
+            firstPos = food[firstFood - 1].position;
         }
-        if (tmp2 == 0) {
-            tmp4 = pressed[1] - 1;
+        if (secondFood == 0) {
+            secondPos = pressed[1] - 1;
         } else {
-            tmp4 = food[tmp2 - 1].position;
+            secondPos = food[secondFood - 1].position;
         }
         heatPanMap[pressed[0] - 1] = heatPanMap[pressed[1] - 1];
-        heatPanMap[pressed[1] - 1] = tmp1;
+        heatPanMap[pressed[1] - 1] = firstFood;
         if (heatPanMap[pressed[0] - 1] != 0) {
-            food[heatPanMap[pressed[0] - 1] - 1].position = tmp3;
+            food[heatPanMap[pressed[0] - 1] - 1].position = firstPos;
         }
         if (heatPanMap[pressed[1] - 1] != 0) {
-            food[heatPanMap[pressed[1] - 1] - 1].position = tmp4;
+            food[heatPanMap[pressed[1] - 1] - 1].position = secondPos;
         }
         pressed[0] = -1;
         pressed[1] = -1;
@@ -630,20 +630,20 @@ public class Gamescreen extends Canvas {
      */
     private void paintLevelUp(Graphics g) {
         int toScore = 0;
-        int tmp_level = level + 1;
-        if (tmp_level < 3) {
+        int nextLevel = level + 1;
+        if (nextLevel < 3) {
             toScore = 50;
-        } else if (tmp_level < 6) {
+        } else if (nextLevel < 6) {
             toScore = 100;
-        } else if (tmp_level < 9) {
+        } else if (nextLevel < 9) {
             toScore = 200;
-        } else if (tmp_level < 12) {
+        } else if (nextLevel < 12) {
             toScore = 400;
-        } else if (tmp_level < 15) {
+        } else if (nextLevel < 15) {
             toScore = 500;
-        } else if (tmp_level < 18) {
+        } else if (nextLevel < 18) {
             toScore = 600;
-        } else if (tmp_level < 21) {
+        } else if (nextLevel < 21) {
             toScore = 700;
         } else if (score < 999400) {
             toScore = 800;
@@ -708,16 +708,16 @@ public class Gamescreen extends Canvas {
     }
 
     private void paintStageNo(Graphics g) {
-        int tmpLev[] = new int[2];
-        tmpLev[0] = ((level + 1) / 10) % 10;
-        tmpLev[1] = (level + 1) % 10;
+        int stageDigit[] = new int[2];
+        stageDigit[0] = ((level + 1) / 10) % 10;
+        stageDigit[1] = (level + 1) % 10;
         g.setColor(0xFFFFFF);
         g.fillRect(40, 17, 89, 30);
         g.setColor(0xFF21d5);
         g.fillRect(42, 19, 84, 26);
         for (int i = 0; i < 2; i++) {
             g.setClip(97 + (i * stageNoWidth), 24, stageNoWidth, stageNoHeight);
-            g.drawImage(stageNoImg, 97 + (i * stageNoWidth) - (stageNoWidth * tmpLev[i]), 24, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(stageNoImg, 97 + (i * stageNoWidth) - (stageNoWidth * stageDigit[i]), 24, Graphics.LEFT | Graphics.TOP);
             g.setClip(0, 0, ScreenWidth, ScreenHeight);
         }
         g.setClip(42, 24, bigTitleWidth, bigTitleHeight);
@@ -1004,6 +1004,6 @@ public class Gamescreen extends Canvas {
     private static int frame = 0;
     private static int chAction = 0;
     private boolean exchange = false;
-    private static int frick = 0;
+    private static int bgFrameCount = 0;
     private static int smokeY = 0;
 }

@@ -11,15 +11,15 @@ import javax.microedition.rms.RecordStore;
  * failure is swallowed silently.
  */
 public class Ranking {
-    private RecordStore user = null;
+    private RecordStore store = null;
     RecordEnumeration enum_ = null;
 
 	public Ranking() {
 		try {
-			// Creates the store if absent. If this fails user stays null and later calls change
+			// Creates the store if absent. If this fails store stays null and later calls change
 			// nothing.
-			user = RecordStore.openRecordStore("Ranking",true);
-			enum_ = user.enumerateRecords(null,null,true);
+			store = RecordStore.openRecordStore("Ranking",true);
+			enum_ = store.enumerateRecords(null,null,true);
 			// seed an empty store with three default names and three scores
 			if(!enum_.hasNextElement()){
                  setData("Emberline");
@@ -38,17 +38,17 @@ public class Ranking {
 		int j = 0;
 		// Slots without a record stay null. A seventh record overflows the array and stops the
 		// read at six.
-		String[] wow = new String[6];
+		String[] records = new String[6];
 
 		try {
-			RecordEnumeration enumeration = user.enumerateRecords(null,null,true);
+			RecordEnumeration enumeration = store.enumerateRecords(null,null,true);
 			// records are read by sequential id starting at 1
 			while(enumeration.hasNextElement()) {
 				enumeration.nextRecord();
-				byte[] data = user.getRecord(j + 1);
+				byte[] data = store.getRecord(j + 1);
 				ByteArrayInputStream pBIS = new ByteArrayInputStream(data);
 				DataInputStream pDIS = new DataInputStream(pBIS);
-				wow[j] = pDIS.readUTF();
+				records[j] = pDIS.readUTF();
                 j++;
 			}
 			enumeration.destroy();
@@ -56,7 +56,7 @@ public class Ranking {
 		catch (Exception e) {
 		}
 
-		return wow;
+		return records;
 	}
 
 	public void addData(String data, int id) {
@@ -70,7 +70,7 @@ public class Ranking {
 
 			// Overwrites an existing id. An unknown id throws, which is swallowed, so nothing
 			// changes.
-			user.setRecord(id, record, 0, record.length);
+			store.setRecord(id, record, 0, record.length);
 			pBOS.close();
             pDOS.flush();
 		}
@@ -87,7 +87,7 @@ public class Ranking {
 			byte[] record = pBOS.toByteArray();
 
 			// Takes the next free id, so seeding order decides which id holds which entry.
-			user.addRecord(record, 0, record.length);
+			store.addRecord(record, 0, record.length);
 			pBOS.close();
             pDOS.flush();
 		}
@@ -97,7 +97,7 @@ public class Ranking {
 
 	public void exit() {
 		try {
-			user.closeRecordStore();
+			store.closeRecordStore();
 		}
 		catch (Exception e) {
 		}
