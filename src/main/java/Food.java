@@ -23,8 +23,6 @@ class Food {
      * 1500, clamped on the next call.
      */
     public void burn(int heat) {
-        int tempStep = 0;
-
         // once the cap is reached the food is marked as burnt
         if (temp >= 1440) {
             tan = 1;
@@ -35,7 +33,7 @@ class Food {
 
         // Below 480 gives stage 0, 480 to 1199 gives 1, and 1200 up gives 2. For example, 600 /
         // 120 = 5 gives stage 1.
-        tempStep = temp / 120;
+        int tempStep = temp / 120;
 
         if (tempStep <= 3) {
             cookStage = 0;

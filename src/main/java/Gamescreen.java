@@ -90,14 +90,12 @@ public class Gamescreen extends Canvas {
      * While the table is in descending order, this amounts to beating the third entry.
      */
     private boolean checkRank(int playerScore) {
-        boolean rank = false;
         for (int i = 0; i < 3; i++) {
             if (playerScore > rankScore[i]) {
-                rank = true;
                 return true;
             }
         }
-        return rank;
+        return false;
     }
 
     /**
@@ -287,8 +285,7 @@ public class Gamescreen extends Canvas {
      * places totalFood foods on distinct random boxes.
      */
     public void makeStage() {
-        int box = 0;
-        box = getRand(9);
+        int box = getRand(9);
         for (int i = 0; i < 9; i++) {
             heater[box].setPower(i + 1);
             if (box == 8) {
@@ -516,11 +513,9 @@ public class Gamescreen extends Canvas {
      */
     private void paintNo(Graphics g) {
         for (int i = 0; i < 9; i++) {
-            {
-                g.setClip(96 + ((i % 3) * 26), 98 + ((i / 3) * 15), scoreNoWidth, scoreNoHeight);
-                g.drawImage(scoreNoImg, 96 + ((i % 3) * 26) - (scoreNoWidth * (i + 1)), 98 + ((i / 3) * 15), Graphics.LEFT | Graphics.TOP);
-                g.setClip(0, 0, ScreenWidth, ScreenHeight);
-            }
+            g.setClip(96 + ((i % 3) * 26), 98 + ((i / 3) * 15), scoreNoWidth, scoreNoHeight);
+            g.drawImage(scoreNoImg, 96 + ((i % 3) * 26) - (scoreNoWidth * (i + 1)), 98 + ((i / 3) * 15), Graphics.LEFT | Graphics.TOP);
+            g.setClip(0, 0, ScreenWidth, ScreenHeight);
         }
     }
     //============================
@@ -851,11 +846,7 @@ public class Gamescreen extends Canvas {
      * Overlap uses strict inequalities, so rectangles that only share an edge do not count.
      */
     private boolean isTouch(int x, int y, int w, int h, int x2, int y2, int w2, int h2) {
-        boolean isTouch = false;
-        if (x < x2 + w2 && x + w > x2 && y < y2 + h2 && y + h > y2) {
-            isTouch = true;
-        }
-        return isTouch;
+        return x < x2 + w2 && x + w > x2 && y < y2 + h2 && y + h > y2;
     }
     /**
      * Starts at STATE_BEFORE_LOADING.
